@@ -356,28 +356,22 @@ implements KeyboardView.OnKeyboardActionListener {
 				switch (enterAction) {
 					case EditorInfo.IME_ACTION_GO:
 						// Go, search, send and done all run the editor's own action; true tells
-						// the framework the action came from the user.
-						sendDefaultEditorAction(true);
-						break;
+						// the framework the action came from the user. A field that asks for no
+						// enter action, such as a lone multi-line field, gets none, so the press
+						// falls through to the enter key press below.
+						if (sendDefaultEditorAction(true)) break;
 					case EditorInfo.IME_ACTION_SEARCH:
-						sendDefaultEditorAction(true);
-						break;
+						if (sendDefaultEditorAction(true)) break;
 					case EditorInfo.IME_ACTION_SEND:
-						sendDefaultEditorAction(true);
-						break;
+						if (sendDefaultEditorAction(true)) break;
 					case EditorInfo.IME_ACTION_DONE:
-						sendDefaultEditorAction(true);
-						break;
+						if (sendDefaultEditorAction(true)) break;
 					default:
-						// Fields with no matching action, such as a plain multi-line field, get an
-						// enter key press instead.
+						// Fields with no matching action, such as a plain multi-line field, get one
+						// enter key press instead. Only key-down is sent, with no key-up.
 						ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 						break;
 				}
-				// This runs after the inner switch for every enter press, so a field with no
-				// action gets two enter key-down events, and a field with an action gets its
-				// action and then an enter. Only key-down is sent, with no key-up.
-				ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 				break;
 			// 32 is the space character, the same value the click sound code uses.
 			case 32:
