@@ -57,7 +57,7 @@ public class editing_test {
 		int multi_line = EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE;
 		// With a field below, Android gives the next action and asks for no enter action
 		for (boolean field_below : new boolean[] {true, false}) {
-			keyboard_harness note = new keyboard_harness(multi_line, EditorInfo.IME_NULL, field_below);
+			keyboard_harness note = new keyboard_harness(multi_line, EditorInfo.IME_ACTION_UNSPECIFIED, field_below);
 			note.type("q");
 			note.tap_from_end(1);
 			note.type("w");

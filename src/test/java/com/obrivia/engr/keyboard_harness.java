@@ -28,7 +28,7 @@ class keyboard_harness {
 
 	/** A plain single-line text field. */
 	keyboard_harness() {
-		this(EditorInfo.TYPE_CLASS_TEXT, EditorInfo.IME_NULL, false);
+		this(EditorInfo.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_UNSPECIFIED, false);
 	}
 
 	/**
