@@ -355,16 +355,13 @@ implements KeyboardView.OnKeyboardActionListener {
 				int enterAction = editorInfo & EditorInfo.IME_MASK_ACTION;
 				switch (enterAction) {
 					case EditorInfo.IME_ACTION_GO:
+					case EditorInfo.IME_ACTION_SEARCH:
+					case EditorInfo.IME_ACTION_SEND:
+					case EditorInfo.IME_ACTION_DONE:
 						// Go, search, send and done all run the editor's own action; true tells
 						// the framework the action came from the user. A field that asks for no
 						// enter action, such as a lone multi-line field, gets none, so the press
 						// falls through to the enter key press below.
-						if (sendDefaultEditorAction(true)) break;
-					case EditorInfo.IME_ACTION_SEARCH:
-						if (sendDefaultEditorAction(true)) break;
-					case EditorInfo.IME_ACTION_SEND:
-						if (sendDefaultEditorAction(true)) break;
-					case EditorInfo.IME_ACTION_DONE:
 						if (sendDefaultEditorAction(true)) break;
 					default:
 						// Fields with no matching action, such as a plain multi-line field, get one
