@@ -1338,8 +1338,8 @@ implements KeyboardView.OnKeyboardActionListener {
 			case 7:
 				keyboard_view.setKeyboard(symbols2);
 				break;
-			// A second code for the one-shot uppercase layout. onRelease only exempts 1 and 8, so
-			// releasing this key itself drops back to lowercase at once.
+			// A second code for the one-shot uppercase layout. onRelease exempts it as it does 1,
+			// so the uppercase layout lasts until the next key.
 			case -3000:
 				keyboard_view.setKeyboard(alphabet_uppercase);
 				break;
@@ -1403,7 +1403,7 @@ implements KeyboardView.OnKeyboardActionListener {
 	public void onRelease(int primaryCode) {keyboard_view.setPreviewEnabled(false); 
 		// A one-shot shift returns to lowercase after the next key
 		if (keyboard_view.getKeyboard()==alphabet_uppercase &&
-		primaryCode!=1 && primaryCode!=8) {
+		primaryCode!=1 && primaryCode!=8 && primaryCode!=-3000) {
 			keyboard_view.setKeyboard(alphabet_lowercase);
 		}
 	}
