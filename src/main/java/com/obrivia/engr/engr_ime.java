@@ -351,8 +351,7 @@ implements KeyboardView.OnKeyboardActionListener {
 			case Keyboard.KEYCODE_DONE:
 				// Only the action bits of imeOptions choose what enter does; flag bits are masked
 				// off so a field with extra flags still matches its action.
-				int editorInfo = getCurrentInputEditorInfo().imeOptions;
-				int enterAction = editorInfo & EditorInfo.IME_MASK_ACTION;
+				int enterAction = getCurrentInputEditorInfo().imeOptions & EditorInfo.IME_MASK_ACTION;
 				switch (enterAction) {
 					case EditorInfo.IME_ACTION_GO:
 					case EditorInfo.IME_ACTION_SEARCH:
