@@ -1424,10 +1424,9 @@ implements KeyboardView.OnKeyboardActionListener {
 			case Keyboard.KEYCODE_DELETE:
 				am.playSoundEffect(AudioManager.FX_KEYPRESS_DELETE);
 				break;
-			// 10 and -4 get the return sound. The enter key sends Keyboard.KEYCODE_DONE, which
-			// equals -4.
+			// 10 and the enter key's Keyboard.KEYCODE_DONE get the return sound.
 			case 10:
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				am.playSoundEffect(AudioManager.FX_KEYPRESS_RETURN);
 				break;
 			// 32 is space, the same code onKey handles.
